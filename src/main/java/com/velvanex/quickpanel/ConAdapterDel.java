@@ -23,7 +23,7 @@ public class ConAdapterDel extends RecyclerView.Adapter<ConAdapterDel.ListRowVie
 
 
     private List<ContactsList> listItemsList;
-    private ListItems listItems;
+    private ContactsList listItems;
 
     private ContactsHandler db;
     private Context mContext;

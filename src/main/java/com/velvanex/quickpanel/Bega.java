@@ -1,0 +1,50 @@
+package com.velvanex.quickpanel;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.WindowManager;
+
+import java.util.List;
+
+/**
+ * Opens the full-screen panel of favourites on the blurred wallpaper. A tap on its background
+ * closes it and restarts BegaBaa, which brings the edge handle back.
+ */
+public class Bega {
+    public Bega() {
+    }
+
+    public void bega(final Context context, final View app, final WindowManager wm, WindowManager.LayoutParams papp, Bitmap bt) {
+        if (bt != null) {
+            app.setBackground(new BitmapDrawable(context.getResources(), bt));
+        }
+
+        // The same theme choice that BegaBaa reads for the layout picks the adapter.
+        int theme = context.getSharedPreferences(BegaBaa.MY_PREFS_NAME2, Context.MODE_PRIVATE).getInt("back", 1);
+        List<ContactsList> contacts = new ContactsHandler(context).getAllContacts();
+        RecyclerView list = (RecyclerView) app.findViewById(R.id.list);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        if (theme == 1)
+            list.setAdapter(new ContactsAdapter(context, contacts));
+        else if (theme == 2)
+            list.setAdapter(new ContactsAdapter2(context, contacts));
+        else
+            list.setAdapter(new ContactsAdapter2a(context, contacts));
+
+        app.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                wm.removeView(app);
+                Intent service = new Intent(context, BegaBaa.class);
+                context.stopService(service);
+                context.startService(service);
+            }
+        });
+        wm.addView(app, papp);
+    }
+}
