@@ -16,9 +16,6 @@ import java.util.List;
  * closes it and restarts BegaBaa, which brings the edge handle back.
  */
 public class Bega {
-    public Bega() {
-    }
-
     public void bega(final Context context, final View app, final WindowManager wm, WindowManager.LayoutParams papp, Bitmap bt) {
         if (bt != null) {
             app.setBackground(new BitmapDrawable(context.getResources(), bt));

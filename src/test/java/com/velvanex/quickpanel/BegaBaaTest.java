@@ -2,6 +2,7 @@ package com.velvanex.quickpanel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,7 +93,7 @@ public class BegaBaaTest {
         assertEquals(Gravity.RIGHT | Gravity.CENTER_VERTICAL, params.gravity);
         assertEquals(40, params.y);
         assertEquals(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, params.type);
-        assertTrue(handle.getDrawable() != null);
+        assertNotNull(handle.getDrawable());
     }
 
     @Test
