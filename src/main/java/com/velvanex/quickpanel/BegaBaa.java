@@ -39,7 +39,7 @@ public class BegaBaa extends Service {
      * Blurred wallpaper thumbnail. It is null until AsyncCaller finishes, and Bega gets whatever
      * value it holds at the moment of the tap.
      */
-    private Bitmap bt;
+    private volatile Bitmap bt;
 
     public int counter=0;
     private ImageView chatHead;
@@ -272,8 +272,8 @@ public class BegaBaa extends Service {
                 height = 50;
                 width = (int) (height * bitmapRatio);
             }
-            bt = Bitmap.createScaledBitmap(bitmap, width, height, true);
-            Bitmap sss=blur(getApplicationContext(),bt);
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, height, true);
+            Bitmap sss=blur(getApplicationContext(),scaled);
             bt=sss;
 
             return null;
@@ -308,6 +308,10 @@ public class BegaBaa extends Service {
         theIntrinsic.forEach(tmpOut);
         // The blurred pixels stay in the allocation until they are copied back here.
         tmpOut.copyTo(outputBitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        rs.destroy();
 
         return outputBitmap;
     }
