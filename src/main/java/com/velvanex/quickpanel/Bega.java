@@ -16,15 +16,15 @@ import java.util.List;
  * closes it and restarts BegaBaa, which brings the edge handle back.
  */
 public class Bega {
-    public void bega(final Context context, final View app, final WindowManager wm, WindowManager.LayoutParams papp, Bitmap bt) {
-        if (bt != null) {
-            app.setBackground(new BitmapDrawable(context.getResources(), bt));
+    public void bega(final Context context, final View panel, final WindowManager wm, WindowManager.LayoutParams panelParams, Bitmap blurredWallpaper) {
+        if (blurredWallpaper != null) {
+            panel.setBackground(new BitmapDrawable(context.getResources(), blurredWallpaper));
         }
 
         // The same theme choice that BegaBaa reads for the layout picks the adapter.
-        int theme = context.getSharedPreferences(BegaBaa.MY_PREFS_NAME2, Context.MODE_PRIVATE).getInt("back", 1);
+        int theme = context.getSharedPreferences(BegaBaa.THEME, Context.MODE_PRIVATE).getInt("back", 1);
         List<ContactsList> contacts = new ContactsHandler(context).getAllContacts();
-        RecyclerView list = (RecyclerView) app.findViewById(R.id.list);
+        RecyclerView list = (RecyclerView) panel.findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(context));
         if (theme == 1)
             list.setAdapter(new ContactsAdapter(context, contacts));
@@ -33,15 +33,15 @@ public class Bega {
         else
             list.setAdapter(new ContactsAdapter2a(context, contacts));
 
-        app.setOnClickListener(new View.OnClickListener() {
+        panel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                wm.removeView(app);
+                wm.removeView(panel);
                 Intent service = new Intent(context, BegaBaa.class);
                 context.stopService(service);
                 context.startService(service);
             }
         });
-        wm.addView(app, papp);
+        wm.addView(panel, panelParams);
     }
 }

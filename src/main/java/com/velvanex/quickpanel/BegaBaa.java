@@ -39,16 +39,16 @@ public class BegaBaa extends Service {
      * Blurred wallpaper thumbnail. It is null until AsyncCaller finishes, and Bega gets whatever
      * value it holds at the moment of the tap.
      */
-    private volatile Bitmap bt;
+    private volatile Bitmap blurredWallpaper;
 
     public int counter=0;
     private ImageView chatHead;
     WindowManager wm;
     WindowManager.LayoutParams params;
-    WindowManager.LayoutParams papp;
+    WindowManager.LayoutParams panelParams;
     private View myView;
     private Button button;
-    private View app;
+    private View panel;
     private ExecutorService executorService;
     InterstitialAd mInterstitialAd;
     /**
@@ -69,7 +69,7 @@ public class BegaBaa extends Service {
     public IBinder onBind(Intent intent) {
         return null;
     }
-    public static final String MY_PREFS_NAME2 = "Theme";
+    public static final String THEME = "Theme";
     public static final String ONOFF = "onoff";
 
     public static final String ICON = "icon" ;
@@ -89,21 +89,21 @@ public class BegaBaa extends Service {
     {
 
         // The wallpaper is decoded and blurred off the main thread while the overlay is built, so
-        // the first taps can still pass a null bt.
+        // the first taps can still pass a null blurredWallpaper.
         AsyncCaller setBlurry = new AsyncCaller();
         setBlurry.execute();
 
 
         wm=(WindowManager)getSystemService(WINDOW_SERVICE);
-        SharedPreferences idName = getSharedPreferences(MY_PREFS_NAME2, MODE_PRIVATE);
+        SharedPreferences themePrefs = getSharedPreferences(THEME, MODE_PRIVATE);
         // Theme choice: 1 (the default) gives the begabaa layout for swipes, and any other value
         // gives begabaa2.
-        final int idName2 = idName.getInt("back", 1);
+        final int theme = themePrefs.getInt("back", 1);
         SharedPreferences onoff = getSharedPreferences(ONOFF, MODE_PRIVATE);
         // When "bool" is true (the default), the visible icon handle is shown. When it is false, a
         // transparent touch strip is added instead.
-        Boolean bool = onoff.getBoolean("bool", true);
-        if(bool) {
+        boolean showIcon = onoff.getBoolean("bool", true);
+        if(showIcon) {
             chatHead = new ImageView(this);
             chatHead.setImageResource(R.drawable.main);
             executorService = Executors.newSingleThreadExecutor();
@@ -118,10 +118,10 @@ public class BegaBaa extends Service {
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                             | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
                     PixelFormat.TRANSLUCENT);
-            SharedPreferences scj = getSharedPreferences(ICON, MODE_PRIVATE);
+            SharedPreferences iconPrefs = getSharedPreferences(ICON, MODE_PRIVATE);
             // Saved vertical offset, default 0. With CENTER_VERTICAL it moves the handle away from
             // the middle of the screen.
-            final int ject2 = scj.getInt("y",0);
+            final int ject2 = iconPrefs.getInt("y",0);
             params.y=ject2;
             params.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 
@@ -146,18 +146,18 @@ public class BegaBaa extends Service {
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                             | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL |WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
                     PixelFormat.TRANSLUCENT);
-            SharedPreferences scj = getSharedPreferences(ICON, MODE_PRIVATE);
-            SharedPreferences scj2 = getSharedPreferences(NOIC, MODE_PRIVATE);
+            SharedPreferences iconPrefs = getSharedPreferences(ICON, MODE_PRIVATE);
+            SharedPreferences noIconPrefs = getSharedPreferences(NOIC, MODE_PRIVATE);
 
-            // Defaults for the invisible strip on a 1080x1920 screen: pro = 270, so the strip is
-            // 135 px wide and 1920 px tall, at y = 960 from the top.
-            final int pro = (width / 4);
+            // Defaults for the invisible strip on a 1080x1920 screen: quarterWidth = 270, so the
+            // strip is 135 px wide and 1920 px tall, at y = 960 from the top.
+            final int quarterWidth = (width / 4);
 
 
 
-            final int ica=scj2.getInt("y",height/2);
-            final int ica2=scj2.getInt("width",pro/2);
-            final int ica3=scj2.getInt("height",height);
+            final int ica=noIconPrefs.getInt("y",height/2);
+            final int ica2=noIconPrefs.getInt("width",quarterWidth/2);
+            final int ica3=noIconPrefs.getInt("height",height);
 
 
 
@@ -184,16 +184,16 @@ public class BegaBaa extends Service {
 
                 // Full-screen window without FLAG_NOT_FOCUSABLE, so the panel can take focus and
                 // key input.
-                papp=new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL|WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,PixelFormat.TRANSLUCENT);
+                panelParams=new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL|WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,PixelFormat.TRANSLUCENT);
 
                 LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-                if(idName2 == 1)
-                    app = inflater.inflate(R.layout.begabaa, null);
+                if(theme == 1)
+                    panel = inflater.inflate(R.layout.begabaa, null);
                 else
-                    app = inflater.inflate(R.layout.begabaa2, null);
+                    panel = inflater.inflate(R.layout.begabaa2, null);
 
                 final Bega ab = new Bega();
-                ab.bega(BegaBaa.this, app, wm, papp, bt);
+                ab.bega(BegaBaa.this, panel, wm, panelParams, blurredWallpaper);
             }
         });
 
@@ -207,12 +207,12 @@ public class BegaBaa extends Service {
 
                 chatHead.setVisibility (View.GONE);
 
-                papp=new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL|WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,PixelFormat.TRANSLUCENT);
+                panelParams=new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL|WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,PixelFormat.TRANSLUCENT);
 
                 LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-                app = inflater.inflate(R.layout.begabaa2, null);
+                panel = inflater.inflate(R.layout.begabaa2, null);
                 final Bega ab = new Bega();
-                ab.bega(BegaBaa.this, app, wm, papp, bt);
+                ab.bega(BegaBaa.this, panel, wm, panelParams, blurredWallpaper);
             }
         });
 
@@ -274,7 +274,7 @@ public class BegaBaa extends Service {
             }
             Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, height, true);
             Bitmap sss=blur(getApplicationContext(),scaled);
-            bt=sss;
+            blurredWallpaper=sss;
 
             return null;
         }

@@ -55,7 +55,7 @@ public class BegaBaaTest {
     }
 
     private void theme(int back) {
-        context.getSharedPreferences(BegaBaa.MY_PREFS_NAME2, Context.MODE_PRIVATE).edit().putInt("back", back).commit();
+        context.getSharedPreferences(BegaBaa.THEME, Context.MODE_PRIVATE).edit().putInt("back", back).commit();
     }
 
     private static void swipe(View handle, float fromX, float toX) {
