@@ -121,8 +121,7 @@ public class BegaBaa extends Service {
             SharedPreferences iconPrefs = getSharedPreferences(ICON, MODE_PRIVATE);
             // Saved vertical offset, default 0. With CENTER_VERTICAL it moves the handle away from
             // the middle of the screen.
-            final int ject2 = iconPrefs.getInt("y",0);
-            params.y=ject2;
+            params.y=iconPrefs.getInt("y",0);
             params.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 
             wm=(WindowManager)getSystemService(WINDOW_SERVICE);
@@ -155,16 +154,10 @@ public class BegaBaa extends Service {
 
 
 
-            final int ica=noIconPrefs.getInt("y",height/2);
-            final int ica2=noIconPrefs.getInt("width",quarterWidth/2);
-            final int ica3=noIconPrefs.getInt("height",height);
-
-
-
-            params.y=ica;
+            params.y=noIconPrefs.getInt("y",height/2);
             params.gravity = Gravity.RIGHT | Gravity.TOP;
-            params.height=ica3;
-            params.width=ica2;
+            params.height=noIconPrefs.getInt("height",height);
+            params.width=noIconPrefs.getInt("width",quarterWidth/2);
 
             wm=(WindowManager)getSystemService(WINDOW_SERVICE);
             wm.addView(chatHead, params);
@@ -192,8 +185,7 @@ public class BegaBaa extends Service {
                 else
                     panel = inflater.inflate(R.layout.begabaa2, null);
 
-                final Bega ab = new Bega();
-                ab.bega(BegaBaa.this, panel, wm, panelParams, blurredWallpaper);
+                new Bega().bega(BegaBaa.this, panel, wm, panelParams, blurredWallpaper);
             }
         });
 
@@ -211,8 +203,7 @@ public class BegaBaa extends Service {
 
                 LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                 panel = inflater.inflate(R.layout.begabaa2, null);
-                final Bega ab = new Bega();
-                ab.bega(BegaBaa.this, panel, wm, panelParams, blurredWallpaper);
+                new Bega().bega(BegaBaa.this, panel, wm, panelParams, blurredWallpaper);
             }
         });
 
@@ -273,8 +264,7 @@ public class BegaBaa extends Service {
                 width = (int) (height * bitmapRatio);
             }
             Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, height, true);
-            Bitmap sss=blur(getApplicationContext(),scaled);
-            blurredWallpaper=sss;
+            blurredWallpaper=blur(getApplicationContext(),scaled);
 
             return null;
         }
@@ -292,8 +282,8 @@ public class BegaBaa extends Service {
      * returns as 56x100. The input bitmap is left unchanged.
      */
     public static Bitmap blur(Context context, Bitmap image) {
-        int width = Math.round(image.getWidth() * 2);
-        int height = Math.round(image.getHeight() * 2);
+        int width = image.getWidth() * 2;
+        int height = image.getHeight() * 2;
 
         Bitmap inputBitmap = Bitmap.createScaledBitmap(image, width, height, false);
         Bitmap outputBitmap = Bitmap.createBitmap(inputBitmap);
