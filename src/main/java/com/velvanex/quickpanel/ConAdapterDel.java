@@ -38,7 +38,7 @@ public class ConAdapterDel extends RecyclerView.Adapter<ConAdapterDel.ListRowVie
     }
     public class ListRowViewHolder extends RecyclerView.ViewHolder implements  View.OnClickListener {
         protected ImageView thumbnail;
-        private TextView Al;
+        private TextView letter;
 
         private TextView name;
         protected LayoutInflater inflater=LayoutInflater.from(mContext);
@@ -50,7 +50,7 @@ public class ConAdapterDel extends RecyclerView.Adapter<ConAdapterDel.ListRowVie
 
             thumbnail = (ImageView) view.findViewById(R.id.appicon);
             cancel= (ImageButton) view.findViewById(R.id.checkBox1);
-            Al=(TextView) view.findViewById(R.id.letter2323);
+            letter=(TextView) view.findViewById(R.id.letter2323);
             name=(TextView) view.findViewById(R.id.name);
         }
 
@@ -88,12 +88,12 @@ public class ConAdapterDel extends RecyclerView.Adapter<ConAdapterDel.ListRowVie
         // The photo is chosen by getUri(). A row with a URI but a null bitmap shows an empty
         // thumbnail.
         if(listItems.getUri()!=null) {
-            listRowViewHolder.Al.setVisibility(View.GONE);
+            listRowViewHolder.letter.setVisibility(View.GONE);
             listRowViewHolder.thumbnail.setImageBitmap(listItems.getBitmap());
         }
         else
         {
-            listRowViewHolder.Al.setVisibility(View.VISIBLE);
+            listRowViewHolder.letter.setVisibility(View.VISIBLE);
             // The placeholder is a 100x100 accent-coloured tile, rebuilt on every bind, with the
             // first letter of the name shown over it.
             Bitmap bmp = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
@@ -103,7 +103,7 @@ public class ConAdapterDel extends RecyclerView.Adapter<ConAdapterDel.ListRowVie
             Bitmap resized = Bitmap.createScaledBitmap(bmp, 100, 100, true);
             listRowViewHolder.thumbnail.setImageBitmap(resized);
             // The name must be non-empty, since substring(0,1) throws on an empty name.
-            listRowViewHolder.Al.setText(listItems.getName().substring(0,1));
+            listRowViewHolder.letter.setText(listItems.getName().substring(0,1));
         }
         listRowViewHolder.cancel.setOnClickListener(new View.OnClickListener() {
             @Override

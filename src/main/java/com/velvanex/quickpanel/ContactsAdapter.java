@@ -36,14 +36,14 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ListRo
         protected ImageView thumbnail;
         protected TextView title;
         protected LayoutInflater inflater=LayoutInflater.from(mContext);
-        protected TextView t;
-        protected String packname;
+        protected TextView letter;
+        protected String profilePic;
         protected ImageView ulock;
         protected Boolean aBoolean;
         protected RelativeLayout recLayout;
         private ContactsList contact;
         private int contactInfo;
-        private String imagee;
+        private String uri;
 
         public ListRowViewHolder(View view, Context ctx) {
             super(view);
@@ -51,7 +51,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ListRo
 
             thumbnail = (ImageView) view.findViewById(R.id.ci);
             title = (TextView) view.findViewById(R.id.cn);
-            t = (TextView) view.findViewById(R.id.ct);
+            letter = (TextView) view.findViewById(R.id.ct);
 
 
 
@@ -89,19 +89,19 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ListRo
 
         listRowViewHolder.title.setText(listItems.getName());
         // The picture, URI and contact info of this row are copied onto the holder on every bind.
-        listRowViewHolder.packname=listItems.getProfilePic();
-        listRowViewHolder.imagee=listItems.getUri();
+        listRowViewHolder.profilePic=listItems.getProfilePic();
+        listRowViewHolder.uri=listItems.getUri();
 
         listRowViewHolder.contactInfo=listItems.getCI();
         // The photo is chosen by getBitmap(), unlike ConAdapterDel, which checks getUri().
         if(listItems.getBitmap()!=null)
         {
-            listRowViewHolder.t.setVisibility(View.GONE);
+            listRowViewHolder.letter.setVisibility(View.GONE);
             listRowViewHolder.thumbnail.setImageBitmap(listItems.getBitmap());
         }
         else {
             this.i=0;
-            listRowViewHolder.t.setVisibility(View.VISIBLE);
+            listRowViewHolder.letter.setVisibility(View.VISIBLE);
             Bitmap bmp = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bmp);
             canvas.drawColor(mContext.getResources().getColor(R.color.colorAccent));
@@ -109,7 +109,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ListRo
             Bitmap resized = Bitmap.createScaledBitmap(bmp, 100, 100, true);
             listRowViewHolder.thumbnail.setImageBitmap(resized);
             // The name must be non-empty, since substring(0,1) throws on an empty name.
-            listRowViewHolder.t.setText(listItems.getName().substring(0,1));
+            listRowViewHolder.letter.setText(listItems.getName().substring(0,1));
         }
 
     }

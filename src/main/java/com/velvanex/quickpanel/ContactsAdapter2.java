@@ -36,20 +36,20 @@ public class ContactsAdapter2 extends RecyclerView.Adapter<ContactsAdapter2.List
         protected ImageView thumbnail;
         protected TextView title;
         protected LayoutInflater inflater=LayoutInflater.from(mContext);
-        protected TextView t;
-        protected String packname;
+        protected TextView letter;
+        protected String profilePic;
         protected ImageView ulock;
         protected Boolean aBoolean;
         protected RelativeLayout recLayout;
         private ContactsList contact;
-        private String imagee;
+        private String uri;
 
         public ListRowViewHolder(View view, Context ctx) {
             super(view);
 
             thumbnail = (ImageView) view.findViewById(R.id.applogo);
             title = (TextView) view.findViewById(R.id.name);
-            t = (TextView) view.findViewById(R.id.letter);
+            letter = (TextView) view.findViewById(R.id.letter);
             // Selecting the title lets a marquee-ellipsized label scroll without focus. It is set
             // once because holders are reused.
             title.setSelected(true);
@@ -86,17 +86,17 @@ public class ContactsAdapter2 extends RecyclerView.Adapter<ContactsAdapter2.List
         final int pos = listRowViewHolder.getLayoutPosition();
 
         listRowViewHolder.title.setText(listItems.getName());
-        listRowViewHolder.imagee=listItems.getUri();
+        listRowViewHolder.uri=listItems.getUri();
 
         // Rows without a bitmap get a fresh 100x100 accent-coloured tile on every bind.
         if(listItems.getBitmap()!=null)
         {
-            listRowViewHolder.t.setVisibility(View.GONE);
+            listRowViewHolder.letter.setVisibility(View.GONE);
             listRowViewHolder.thumbnail.setImageBitmap(listItems.getBitmap());
         }
         else {
             this.i=0;
-            listRowViewHolder.t.setVisibility(View.VISIBLE);
+            listRowViewHolder.letter.setVisibility(View.VISIBLE);
             Bitmap bmp = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bmp);
             canvas.drawColor(mContext.getResources().getColor(R.color.colorAccent));
@@ -104,7 +104,7 @@ public class ContactsAdapter2 extends RecyclerView.Adapter<ContactsAdapter2.List
             Bitmap resized = Bitmap.createScaledBitmap(bmp, 100, 100, true);
             listRowViewHolder.thumbnail.setImageBitmap(resized);
             // The name must be non-empty, since substring(0,1) throws on an empty name.
-            listRowViewHolder.t.setText(listItems.getName().substring(0,1));
+            listRowViewHolder.letter.setText(listItems.getName().substring(0,1));
         }
 
     }

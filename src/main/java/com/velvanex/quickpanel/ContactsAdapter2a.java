@@ -44,20 +44,20 @@ public class ContactsAdapter2a extends RecyclerView.Adapter<ContactsAdapter2a.Li
         protected ImageView thumbnail;
         protected TextView title;
         protected LayoutInflater inflater=LayoutInflater.from(mContext);
-        protected TextView t;
-        protected String packname;
+        protected TextView letter;
+        protected String profilePic;
         protected ImageView ulock;
         protected Boolean aBoolean;
         protected RelativeLayout recLayout;
         private ContactsList contact;
-        private String imagee;
+        private String uri;
 
         public ListRowViewHolder(View view, Context ctx) {
             super(view);
 
             thumbnail = (ImageView) view.findViewById(R.id.applogo);
             title = (TextView) view.findViewById(R.id.name);
-            t = (TextView) view.findViewById(R.id.letter);
+            letter = (TextView) view.findViewById(R.id.letter);
             title.setSelected(true);
 
 
@@ -83,7 +83,7 @@ public class ContactsAdapter2a extends RecyclerView.Adapter<ContactsAdapter2a.Li
     /**
      * Loads a new Animation for each call, so each view runs its own instance.
      */
-    private void animate(View viewToAnimate, boolean tt)
+    private void animate(View viewToAnimate, boolean scrollingDown)
     {
         // the direction flag is not used; every bound view slides in the same way
         Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.slide_in);
@@ -100,16 +100,16 @@ public class ContactsAdapter2a extends RecyclerView.Adapter<ContactsAdapter2a.Li
         final int pos = listRowViewHolder.getLayoutPosition();
 
         listRowViewHolder.title.setText(listItems.getName());
-        listRowViewHolder.imagee=listItems.getUri();
+        listRowViewHolder.uri=listItems.getUri();
 
         if(listItems.getBitmap()!=null)
         {
-            listRowViewHolder.t.setVisibility(View.GONE);
+            listRowViewHolder.letter.setVisibility(View.GONE);
             listRowViewHolder.thumbnail.setImageBitmap(listItems.getBitmap());
         }
         else {
             i=0;
-            listRowViewHolder.t.setVisibility(View.VISIBLE);
+            listRowViewHolder.letter.setVisibility(View.VISIBLE);
             Bitmap bmp = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bmp);
             // Grey here, whereas the other contact adapters use the accent colour.
@@ -118,18 +118,18 @@ public class ContactsAdapter2a extends RecyclerView.Adapter<ContactsAdapter2a.Li
             Bitmap resized = Bitmap.createScaledBitmap(bmp, 100, 100, true);
             listRowViewHolder.thumbnail.setImageBitmap(resized);
             // The name must be non-empty, since substring(0,1) throws on an empty name.
-            listRowViewHolder.t.setText(listItems.getName().substring(0,1));
+            listRowViewHolder.letter.setText(listItems.getName().substring(0,1));
         }
         // Both branches animate the same three views. previousPosition starts at 0, so the first
         // bind of row 0 takes the else branch.
         if (position > previousPosition) {
             animate(listRowViewHolder.thumbnail, true);
             animate(listRowViewHolder.title, true);
-            animate(listRowViewHolder.t, true);
+            animate(listRowViewHolder.letter, true);
         } else {
             animate(listRowViewHolder.thumbnail, false);
             animate(listRowViewHolder.title, false);
-            animate(listRowViewHolder.t, true);
+            animate(listRowViewHolder.letter, true);
         }
         // Updated after animating, so the next bind compares against this row.
         previousPosition = position;
