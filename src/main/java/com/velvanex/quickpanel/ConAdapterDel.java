@@ -82,8 +82,6 @@ public class ConAdapterDel extends RecyclerView.Adapter<ConAdapterDel.ListRowVie
 
         db=new ContactsHandler(mContext);
 
-        final int pos = listRowViewHolder.getLayoutPosition();
-
         listRowViewHolder.name.setText(listItems.getName());
         // The photo is chosen by getUri(). A row with a URI but a null bitmap shows an empty
         // thumbnail.

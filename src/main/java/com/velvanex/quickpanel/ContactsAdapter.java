@@ -85,8 +85,6 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ListRo
         // focusedItem stays 0 in this class, so only the first row is marked selected.
         listRowViewHolder.itemView.setSelected(focusedItem == i);
 
-        final int pos = listRowViewHolder.getLayoutPosition();
-
         listRowViewHolder.title.setText(listItems.getName());
         // The picture, URI and contact info of this row are copied onto the holder on every bind.
         listRowViewHolder.profilePic=listItems.getProfilePic();

@@ -83,8 +83,6 @@ public class ContactsAdapter2 extends RecyclerView.Adapter<ContactsAdapter2.List
         // focusedItem stays 0 in this class, so only the first row is marked selected.
         listRowViewHolder.itemView.setSelected(focusedItem == i);
 
-        final int pos = listRowViewHolder.getLayoutPosition();
-
         listRowViewHolder.title.setText(listItems.getName());
         listRowViewHolder.uri=listItems.getUri();
 

@@ -97,8 +97,6 @@ public class ContactsAdapter2a extends RecyclerView.Adapter<ContactsAdapter2a.Li
 
         listRowViewHolder.itemView.setSelected(focusedItem == position);
 
-        final int pos = listRowViewHolder.getLayoutPosition();
-
         listRowViewHolder.title.setText(listItems.getName());
         listRowViewHolder.uri=listItems.getUri();
 
